@@ -14,7 +14,7 @@ class ShareIntentModule(private val ctx: ReactApplicationContext) :
   override fun getName(): String = "ShareIntent"
 
   private fun sharedText(): String? {
-    val intent: Intent? = currentActivity?.intent ?: return null
+    val intent: Intent? = ctx.currentActivity?.intent ?: return null
     if (intent == null) return null
     // Only plain text is ingested.
     if (intent.type != null && intent.type != "text/plain") return null
@@ -37,7 +37,7 @@ class ShareIntentModule(private val ctx: ReactApplicationContext) :
   fun clear() {
     try {
       // Later getSharedText calls on the same intent then resolve null, so one share is read once.
-      currentActivity?.intent?.removeExtra(Intent.EXTRA_TEXT)
+      ctx.currentActivity?.intent?.removeExtra(Intent.EXTRA_TEXT)
     } catch (_: Exception) {
       // best-effort
     }
