@@ -103,6 +103,7 @@ class DortevanTest {
   @Test
   fun stopsAndReleases() {
     engine().onInitListener.onInit(TextToSpeech.SUCCESS)
+    speak("en")
     assertEquals(true, call(tts::stop))
     assertTrue(engine().isStopped)
     tts.invalidate()
