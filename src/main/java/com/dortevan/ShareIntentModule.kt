@@ -14,8 +14,7 @@ class ShareIntentModule(private val ctx: ReactApplicationContext) :
   override fun getName(): String = "ShareIntent"
 
   private fun sharedText(): String? {
-    val intent: Intent? = ctx.currentActivity?.intent ?: return null
-    if (intent == null) return null
+    val intent = ctx.currentActivity?.intent ?: return null
     // Only plain text is ingested.
     if (intent.type != null && intent.type != "text/plain") return null
     // An intent with no MIME type also reaches here; the result is null when EXTRA_TEXT is absent.
